@@ -1,0 +1,222 @@
+package com.app.cm_digih;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int background=0x7f040002;
+        public static final int background_cray=0x7f040005;
+        public static final int background_green=0x7f040003;
+        public static final int background_orange=0x7f040006;
+        public static final int background_purple=0x7f040007;
+        public static final int background_red=0x7f040008;
+        public static final int background_yellow=0x7f040004;
+        public static final int black=0x7f040001;
+        public static final int button_normal=0x7f04000a;
+        public static final int top_fragment=0x7f040009;
+        public static final int white=0x7f040000;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050000;
+        public static final int activity_vertical_margin=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int accordion_gray_bottom=0x7f020000;
+        public static final int accordion_gray_inner=0x7f020001;
+        public static final int accordion_gray_top=0x7f020002;
+        public static final int accordion_green_bottom=0x7f020003;
+        public static final int accordion_green_inner=0x7f020004;
+        public static final int accordion_green_top=0x7f020005;
+        public static final int add_circle=0x7f020006;
+        public static final int add_circle_w=0x7f020007;
+        public static final int animal_event=0x7f020008;
+        public static final int animal_icon=0x7f020009;
+        public static final int button_gray=0x7f02000a;
+        public static final int button_green_normal_inner=0x7f02000b;
+        public static final int button_light_green=0x7f02000c;
+        public static final int button_normal=0x7f02000d;
+        public static final int button_normal_bottom=0x7f02000e;
+        public static final int button_normal_inner=0x7f02000f;
+        public static final int button_normal_no_round_conner=0x7f020010;
+        public static final int button_normal_top=0x7f020011;
+        public static final int button_option=0x7f020012;
+        public static final int button_option_round_left=0x7f020013;
+        public static final int button_option_round_left_selected=0x7f020014;
+        public static final int button_option_round_right=0x7f020015;
+        public static final int button_option_round_right_selected=0x7f020016;
+        public static final int button_option_selected=0x7f020017;
+        public static final int button_red=0x7f020018;
+        public static final int checkbox_control=0x7f020019;
+        public static final int del_circle=0x7f02001a;
+        public static final int del_circle_w=0x7f02001b;
+        public static final int digihealth=0x7f02001c;
+        public static final int disable_control=0x7f02001d;
+        public static final int disease_detect=0x7f02001e;
+        public static final int doc_icon=0x7f02001f;
+        public static final int download_green=0x7f020020;
+        public static final int download_top_green=0x7f020021;
+        public static final int edittext_control=0x7f020022;
+        public static final int edittext_control2=0x7f020023;
+        public static final int enable=0x7f020024;
+        public static final int enable_control=0x7f020025;
+        public static final int give_info=0x7f020026;
+        public static final int home=0x7f020027;
+        public static final int home_icon=0x7f020028;
+        public static final int home_w=0x7f020029;
+        public static final int house_green=0x7f02002a;
+        public static final int house_top_green=0x7f02002b;
+        public static final int human_event=0x7f02002c;
+        public static final int ic_launcher=0x7f02002d;
+        public static final int icon=0x7f02002e;
+        public static final int info=0x7f02002f;
+        public static final int info_w=0x7f020030;
+        public static final int linearlayout_border_control=0x7f020031;
+        public static final int loading=0x7f020032;
+        public static final int loading2=0x7f020033;
+        public static final int medical=0x7f020034;
+        public static final int medical_w=0x7f020035;
+        public static final int my_event_report=0x7f020036;
+        public static final int news=0x7f020037;
+        public static final int news_green=0x7f020038;
+        public static final int news_icon=0x7f020039;
+        public static final int offline_icon=0x7f02003a;
+        public static final int pen=0x7f02003b;
+        public static final int pen_w=0x7f02003c;
+        public static final int person=0x7f02003d;
+        public static final int person_green=0x7f02003e;
+        public static final int person_icon=0x7f02003f;
+        public static final int person_w=0x7f020040;
+        public static final int report_green=0x7f020041;
+        public static final int report_top_green=0x7f020042;
+        public static final int spash=0x7f020043;
+        public static final int spinner=0x7f020044;
+        public static final int spinner_item=0x7f020045;
+        public static final int spinner_left=0x7f020046;
+        public static final int spinner_mid=0x7f020047;
+        public static final int spinner_right=0x7f020048;
+        public static final int switch_off=0x7f020049;
+        public static final int switch_on=0x7f02004a;
+        public static final int top_icon_green=0x7f02004b;
+    }
+    public static final class id {
+        public static final int Button_take_photo=0x7f09001f;
+        public static final int ImageButton_family=0x7f090015;
+        public static final int ImageButton_home=0x7f090014;
+        public static final int ImageButton_info=0x7f090016;
+        public static final int ImageButton_medical_id=0x7f090017;
+        public static final int ImageButton_report=0x7f090013;
+        public static final int LinearLayout_fragment_gen=0x7f090024;
+        public static final int LinearLayout_next=0x7f090003;
+        public static final int LinearLayout_popup=0x7f090007;
+        public static final int LinearLayout_webview=0x7f09001e;
+        public static final int ScrollView1=0x7f090018;
+        public static final int ScrollView_fragment=0x7f090000;
+        public static final int action_settings=0x7f090025;
+        public static final int btnSelect=0x7f090021;
+        public static final int button_animal=0x7f09001a;
+        public static final int button_back=0x7f090005;
+        public static final int button_config=0x7f09000e;
+        public static final int button_human=0x7f09001b;
+        public static final int button_login=0x7f09000d;
+        public static final int button_next=0x7f090004;
+        public static final int button_submit=0x7f090006;
+        public static final int chkImage=0x7f090023;
+        public static final int editText_fontsize=0x7f090011;
+        public static final int editText_password=0x7f09000c;
+        public static final int editText_username=0x7f09000a;
+        public static final int grdImages=0x7f090020;
+        public static final int imageView1=0x7f090019;
+        public static final int imageView_digihealth=0x7f090008;
+        public static final int imageView_qrcode=0x7f09001c;
+        public static final int imgThumb=0x7f090022;
+        public static final int linearLayout1=0x7f090001;
+        public static final int linearLayout_config=0x7f090010;
+        public static final int tableLayout1=0x7f090002;
+        public static final int textView2=0x7f09000b;
+        public static final int textView_font_size=0x7f09000f;
+        public static final int textView_new_version=0x7f090012;
+        public static final int textView_qrcode=0x7f09001d;
+        public static final int textView_version=0x7f090009;
+    }
+    public static final class layout {
+        public static final int activity_accident_view=0x7f030000;
+        public static final int activity_animal_view=0x7f030001;
+        public static final int activity_custom_photo_gallery=0x7f030002;
+        public static final int activity_house_view=0x7f030003;
+        public static final int activity_human_view=0x7f030004;
+        public static final int activity_index=0x7f030005;
+        public static final int activity_main_menu=0x7f030006;
+        public static final int activity_my_digihealth2=0x7f030007;
+        public static final int activity_my_event_report=0x7f030008;
+        public static final int activity_news=0x7f030009;
+        public static final int activity_person_view=0x7f03000a;
+        public static final int activity_qr=0x7f03000b;
+        public static final int activity_qrreader=0x7f03000c;
+        public static final int activity_queue=0x7f03000d;
+        public static final int activity_social_fund_view=0x7f03000e;
+        public static final int activity_webview=0x7f03000f;
+        public static final int custom_gallery=0x7f030010;
+        public static final int custom_gallery_item=0x7f030011;
+        public static final int frag_bottom=0x7f030012;
+        public static final int frag_gen_control=0x7f030013;
+        public static final int frag_queue=0x7f030014;
+    }
+    public static final class menu {
+        public static final int accident_view=0x7f080000;
+        public static final int animal_view=0x7f080001;
+        public static final int custom_photo_gallery=0x7f080002;
+        public static final int gen_control=0x7f080003;
+        public static final int house_view=0x7f080004;
+        public static final int human_view=0x7f080005;
+        public static final int index=0x7f080006;
+        public static final int landing_muggle=0x7f080007;
+        public static final int main_menu=0x7f080008;
+        public static final int my_digihealth=0x7f080009;
+        public static final int my_digihealth2=0x7f08000a;
+        public static final int my_event_report=0x7f08000b;
+        public static final int news=0x7f08000c;
+        public static final int person=0x7f08000d;
+        public static final int person_view=0x7f08000e;
+        public static final int popup=0x7f08000f;
+        public static final int qr=0x7f080010;
+        public static final int queue=0x7f080011;
+        public static final int social_fund_view=0x7f080012;
+        public static final int webview=0x7f080013;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f060003;
+        public static final int app_name=0x7f060000;
+        public static final int hello_world=0x7f060002;
+        public static final int title_activity_accident_view=0x7f060011;
+        public static final int title_activity_animal_view=0x7f060010;
+        public static final int title_activity_custom_photo_gallery=0x7f060012;
+        public static final int title_activity_gen_control=0x7f060008;
+        public static final int title_activity_house_view=0x7f06000a;
+        public static final int title_activity_human_view=0x7f06000f;
+        public static final int title_activity_landing_muggle=0x7f060004;
+        public static final int title_activity_main_menu=0x7f060007;
+        public static final int title_activity_my_digihealth=0x7f060005;
+        public static final int title_activity_my_digihealth2=0x7f060009;
+        public static final int title_activity_my_event_report=0x7f060006;
+        public static final int title_activity_news=0x7f06000e;
+        public static final int title_activity_person=0x7f06000b;
+        public static final int title_activity_person_view=0x7f06000c;
+        public static final int title_activity_popup=0x7f060001;
+        public static final int title_activity_qr=0x7f060014;
+        public static final int title_activity_qrreader=0x7f060015;
+        public static final int title_activity_queue=0x7f06000d;
+        public static final int title_activity_social_fund_view=0x7f060013;
+        public static final int title_activity_webview=0x7f060016;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070000;
+        public static final int AppTheme=0x7f070001;
+        public static final int NoTitle=0x7f070002;
+        public static final int datepicker=0x7f070008;
+        public static final int padding=0x7f070007;
+        public static final int padding_bottom=0x7f070005;
+        public static final int padding_bottom_mini=0x7f070004;
+        public static final int padding_mini=0x7f070006;
+        public static final int padding_top_bottom_mini=0x7f070003;
+    }
+}

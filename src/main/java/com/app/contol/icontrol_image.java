@@ -1,0 +1,4 @@
+package com.app.contol;
+
+interface icontrol_image  {
+}

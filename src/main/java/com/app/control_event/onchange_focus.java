@@ -1,0 +1,5 @@
+package com.app.control_event;
+
+public interface onchange_focus {
+	public void onchange();
+}

@@ -1,0 +1,5 @@
+package com.app.control_event;
+
+public interface onclick {
+	public void click() ;
+}

@@ -1,0 +1,5 @@
+package com.app.control_event;
+
+public interface onfocus {
+	public void onfocus() ;
+}

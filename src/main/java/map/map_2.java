@@ -1,0 +1,292 @@
+package map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class map_2 {
+        
+		
+	public String  map( Activity mainActivity, String json , String map_file_name ) throws JSONException {
+		
+		Activity a = mainActivity;
+        String json_map=null;
+	            try {
+	                //读取map
+	                InputStream df = a.getAssets().open( map_file_name );
+	                //获取文件的字节数
+	                int size = df.available();
+	                //创建byte数组
+	                byte[] buffer = new byte[size];
+	                //将文件中的数据读到byte数组中
+	                df.read(buffer);
+	                df.close();
+	                String map_x = new String(buffer, "utf-8");
+	                
+	                JSONObject  json_xx = new JSONObject(json);
+	                JSONObject  data = (JSONObject) json_xx.get("_data");
+	                
+	                //收集 _data 的所有鍵
+	                Iterator<String> iterator = data.keys();
+	                ArrayList<String> temp_list = new ArrayList<String>();
+	                while (iterator.hasNext()) {
+	                    String key = iterator.next();
+	                    temp_list.add(key);   
+	                }
+	                
+	                JSONObject json_x = new JSONObject(map_x);
+	                
+	                JSONArray abc ;
+	                JSONObject def ;
+	                
+	                Iterator<String> map_iterator = json_x.keys();
+	                
+	                while (map_iterator.hasNext()) {
+	                	
+	                	String key = map_iterator.next();
+	                	
+	                	if((!key.equals("_id"))&&(!key.equals("Members"))&&(json_x.get( key )instanceof JSONArray)){
+	                		
+	                		abc = (JSONArray) json_x.get( key );
+	                		
+	                		for (int i = 0; i < abc.length(); i++) {
+	                			
+	                			def= (JSONObject) abc.get(i);
+	                			
+	                			Iterator<String> def_iterator = def.keys();
+	                			while (def_iterator.hasNext()) {
+	                				String keyx = def_iterator.next();
+	                				
+	                				for (int x1 = 0; x1 < temp_list.size(); x1++) {
+	                					
+	                					//"大列.欄位" 形式的鍵
+	                					if(temp_list.get(x1).toString().indexOf(".")>=0){
+	                						
+	                						StringTokenizer st1 = new StringTokenizer( temp_list.get(x1).toString(), ".");
+	                						
+	                						String keyx1 = st1.nextToken();
+	                						String keyx2 = st1.nextToken();
+	                						
+	                						if(key.equals(keyx1) && keyx.equals(keyx2) ){
+	                							
+	                							//一般欄位直接填值；TRUE/FALSE、MALE/FEMALE、MUCH/MODERATE/LESS 依代碼轉換
+	                							if(( (!def.get( keyx ).equals("TRUE")) && (!def.get(keyx).equals("FALSE")) )&&( (!def.get( keyx ).equals("FEMALE")) && (!def.get(keyx).equals("MALE")) )&&( (!def.get( keyx ).equals("MUCH")) && (!def.get(keyx).equals("MODERATE"))&& (!def.get(keyx).equals("LESS")) )){
+	                								
+	                								def.put( keyx ,  data.getString(temp_list.get(x1).toString()) );
+	                								
+	                								self_map_sub( def, keyx1 , keyx2 , data.getString(temp_list.get(x1).toString()));
+	                								
+	                							}else{
+	                								
+	                								if((  (def.get( keyx ).equals("TRUE")) || (def.get(keyx).equals("FALSE")) )){
+	                									
+	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                										
+	                										def.put( keyx ,  "FALSE" );
+	                										
+	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("1")  ) )){
+	                										
+	                										def.put( keyx ,  "TRUE" );
+	                										
+	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("3")  ) )){
+	                										
+	                										def.put( keyx ,  "NULL" );
+	                										
+	                									}
+	                									
+	                								}else if(( (def.get( keyx ).equals("FEMALE")) || (def.get(keyx).equals("MALE")) )){
+	                									
+	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                										
+	                										def.put( keyx ,  "MALE" );
+	                										
+	                									}else{
+	                										
+	                										def.put( keyx ,  "FEMALE" );
+	                										
+	                									}
+	                								}else if(( (def.get( keyx ).equals("MUCH")) || (def.get(keyx).equals("MODERATE"))|| (def.get(keyx).equals("LESS")) )){
+	                									
+	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                										
+	                										def.put( keyx ,  "MUCH" );
+	                										
+	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("1")  ) )){
+	                										
+	                										def.put( keyx ,  "MODERATE" );
+	                										
+	                									}else if( (  (  data.getString(temp_list.get(x1).toString()).equals("2")  ) )){
+	                										
+	                										def.put( keyx ,  "LESS" );
+	                										
+	                									}
+	                								}
+	                							}
+	                						}
+	                						
+	                					}else if( key.equals(temp_list.get(x1).toString())){
+	                						
+	                						def.put( keyx ,  "x1" );
+	                						self_map( def  , key , keyx , data.getString(key) );
+	                						
+	                					}
+	                				}
+	                			}
+	                		}
+	                	}
+	                }
+	                
+	                json_map=   json_x.toString();
+	                
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	            
+	            return json_map;
+	    }
+	
+	
+	
+	public void self_map( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+		
+	}
+	
+	public void self_map_sub( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+		
+	}
+	
+	
+	
+	 public class HttpTask extends AsyncTask<String, Integer, String> {
+				
+	        private String _url ;
+	        private Context _context;
+	        
+	        public HttpTask(String post_url, Context context) {
+	        	
+	        	_url = post_url  ;
+	        	_context = context ;
+	        }
+
+	        public String postData(String values) {
+	            // Create a new HttpClient and Post Header
+	            String response = "";
+	            HttpClient httpclient = new DefaultHttpClient();
+	            HttpPost httppost = new HttpPost( _url );
+
+	            try {
+	                // Add your data
+	                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+	                nameValuePairs.add(new BasicNameValuePair("formData", values));
+	                Log.e("--->", "1111");
+	                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	                Log.e("--->", "22222");
+	                try {
+	                	
+	                	Log.e("--->", "3333");
+	                	
+	                	save_text(    "testx.txt" , values  );
+	            		
+	            		Log.e("--->", "4444");
+	                	
+	                } catch (JSONException e) {
+	                	e.printStackTrace();
+	                }
+	                
+	                HttpResponse httpResponse = httpclient.execute(httppost);
+	                int http = httpResponse.getStatusLine().getStatusCode();
+	                Log.e("--->", "55555");
+	                if (http == 200) {
+	                	
+	                    HttpEntity httpEntity = httpResponse.getEntity();
+	                    InputStream is = httpEntity.getContent();
+	                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+	                    String line = null;
+	                    while ((line = reader.readLine()) != null) {
+	                        // Append server response in string
+	                        response += line ;
+	                        
+	                    }
+	                }
+
+	            } catch (ClientProtocolException e) {
+	            } catch (IOException e) {
+	            }
+	            
+	            return response;
+	        }
+	       
+	       
+	       public void save_text(String filePath ,String ttt) throws JSONException {
+	    	   try {
+	    	     // Getting a file within the dir.
+	    	     File myFile = new File( filePath );
+	    	      
+	    	     try {
+	    	         // Make sure the parent directory exists.
+	    	         myFile.getParentFile().mkdirs();
+	    	     } catch (Exception e) {
+	    	     }    
+	    	      
+	    	         JSONArray jsonArray = new JSONArray();
+	    	         JSONObject jsonobject;
+	    	      
+	             jsonobject = new JSONObject(ttt);
+	    	         jsonArray.put( jsonobject );
+	    	         
+	    	         
+	    				FileWriter fr = new FileWriter(myFile);
+	    				fr.write(  jsonArray.toString());  
+	  					fr.flush();
+	  					fr.close();
+	         } catch (IOException e) {
+	             e.printStackTrace();
+	         }
+
+	     
+	     }  
+	       
+	         
+	        @Override
+	        protected String doInBackground(String... param) {
+	            return postData(param[0]);
+	            
+	        }
+
+	        @Override
+	        protected void onProgressUpdate(Integer... progress) {}
+
+	        @Override
+	        protected void onPostExecute(String message) {
+	        	Toast t = Toast.makeText(_context, message, Toast.LENGTH_SHORT);
+	        	t.show();
+	        }
+		} 
+	
+}
