@@ -80,7 +80,7 @@ public class MainMenuActivity extends FragmentActivity {
 					// Parsing first makes empty or non-numeric text jump to the catch before
 					// anything is stored.
 					Integer.parseInt(editText_fontsize.getText().toString());
-					if(Integer.parseInt(editText_fontsize.getText().toString())>30 && Integer.parseInt(editText_fontsize.getText().toString())<8){
+					if(Integer.parseInt(editText_fontsize.getText().toString())>30 || Integer.parseInt(editText_fontsize.getText().toString())<8){
 						editText_fontsize.setText("15");
 					}
 					globalvariable.set_font_size(Integer.parseInt(editText_fontsize.getText().toString()));
@@ -119,7 +119,7 @@ public class MainMenuActivity extends FragmentActivity {
 			LinearLayout_qrcode.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent Intent = new Intent(MainMenuActivity.this, QRActivity.class);
+					Intent Intent = new Intent(MainMenuActivity.this, QRReaderActivity.class);
 					MainMenuActivity.this.startActivity(Intent);
 				}
 			});

@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import cm_digih_func.variable;
 
-import com.app.contol.IntentIntegrator;
-import com.app.contol.IntentResult;
 import com.app.contol.LinearLayout_control;
 import com.app.contol.control_manager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -126,10 +126,12 @@ public class QRReaderActivity extends FragmentActivity {
 
 	    //generating qr code in bitmatrix type
 	    QRCodeWriter qrCodeWriter = new QRCodeWriter();
-	    qrCodeWriter.encode("", BarcodeFormat.QR_CODE, 200, 200);
+	    BitMatrix matrix = qrCodeWriter.encode(myCodeText, BarcodeFormat.QR_CODE, width, height, hintMap);
 
-	    //All are 0, or black, by default
 	    bitmap=Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+	    for (int x = 0; x < width; x++)
+	        for (int y = 0; y < height; y++)
+	            bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
 	    return bitmap;
 	}
 	

@@ -1,0 +1,168 @@
+package com.app.cm_digih;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.contol.SelectPopup_control;
+import com.app.contol.TextBox_control;
+import com.app.contol.control_manager;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Test helpers: start screens, let the main looper run, find and use the views a user would.
+ */
+final class Forms {
+
+	private Forms() {
+	}
+
+	static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Runs the main looper for a second, so layouts and spinner selections settle. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** What controls_to_json reads from the device: its id, and the wifi's DHCP data. */
+	static void deviceData(String device_id) {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device_id);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.netmask = 0x00ffffff;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+	}
+
+	static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	/** The first shown view under root whose text is text, or null. */
+	static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the shown views under root, in screen order. */
+	static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		if (root.getVisibility() == View.VISIBLE) {
+			if (root instanceof TextView) {
+				texts.add(((TextView) root).getText().toString());
+			}
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+				}
+			}
+		}
+		return texts;
+	}
+
+	static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+
+	static void type(control_manager manager, String name, String text) {
+		((EditText) ((TextBox_control) manager.getHashMap_name(name)).get_NativeView()).setText(text);
+		idle();
+	}
+
+	/** Opens the popup list of a SelectPopup and taps the row with that value. */
+	static void pick(control_manager manager, String name, String value) {
+		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
+		for (View row : rows(manager)) {
+			if (((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().equals(value)) {
+				click(row);
+				return;
+			}
+		}
+		throw new AssertionError(name + " lists no " + value);
+	}
+
+	/** The values a SelectPopup's popup list shows, once opened by a tap. */
+	static List<String> listed(control_manager manager, String name) {
+		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
+		List<String> values = new ArrayList<>();
+		for (View row : rows(manager)) {
+			values.add(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+		}
+		return values;
+	}
+
+	private static List<View> rows(control_manager manager) {
+		ViewGroup popup = (ViewGroup) manager.get_popup_view();
+		ViewGroup list = (ViewGroup) ((ViewGroup) popup.getChildAt(1)).getChildAt(0);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(list.getChildAt(i));
+		}
+		return rows;
+	}
+
+	/** Taps a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the dialog shown last. */
+	static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		idle();
+	}
+
+	static File db(Context context) {
+		return new File(context.getFilesDir(), "db");
+	}
+
+	/** Empties the app's files directory, so no record outlives its test. */
+	static void clean(Context context) {
+		delete(context.getFilesDir());
+	}
+
+	private static void delete(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				delete(file);
+				file.delete();
+			}
+		}
+	}
+}
