@@ -109,9 +109,9 @@ final class Forms {
 		idle();
 	}
 
-	/** Opens the popup list of a SelectPopup and taps the row with that value. */
+	/** Opens the popup list of a SelectPopup, clears its search box and taps the row with that value. */
 	static void pick(control_manager manager, String name, String value) {
-		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
+		open(manager, name);
 		for (View row : rows(manager)) {
 			if (((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().equals(value)) {
 				click(row);
@@ -121,14 +121,31 @@ final class Forms {
 		throw new AssertionError(name + " lists no " + value);
 	}
 
-	/** The values a SelectPopup's popup list shows, once opened by a tap. */
+	/** The values a SelectPopup's popup list shows, once opened by a tap and its search box cleared. */
 	static List<String> listed(control_manager manager, String name) {
-		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
+		open(manager, name);
+		return listed(manager);
+	}
+
+	/** The values the open popup list shows. */
+	static List<String> listed(control_manager manager) {
 		List<String> values = new ArrayList<>();
 		for (View row : rows(manager)) {
 			values.add(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
 		}
 		return values;
+	}
+
+	/** Taps a SelectPopup; its popup opens with the selection's text in the search box, which is cleared. */
+	static void open(control_manager manager, String name) {
+		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
+		search(manager, "");
+	}
+
+	static void search(control_manager manager, String text) {
+		ViewGroup header = (ViewGroup) ((ViewGroup) manager.get_popup_view()).getChildAt(0);
+		((EditText) ((ViewGroup) header.getChildAt(1)).getChildAt(0)).setText(text);
+		idle();
 	}
 
 	private static List<View> rows(control_manager manager) {
