@@ -212,9 +212,9 @@ public class post extends AsyncTask<Object, Object, Object> {
             // remaining files wait for later runs.
             if(listOfFiles.length > 0){
                 files_name = listOfFiles[0].getName();
-                String [] parts = files_name.split(".");
+                String [] parts = files_name.split("\\.");
                 if(parts.length > 1 ){
-                    new File(variable.get_project_directory(this._Context) + "/db/" +  parts ).delete();
+                    new File(variable.get_project_directory(this._Context) + "/db/" +  files_name ).delete();
                 }else {
 
                     // The record type is the third underscore-separated token of the file name, so
