@@ -31,28 +31,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Test helpers: start screens, let the main looper run, find and use the views a user would.
  */
-final class Forms {
+public final class Forms {
 
 	private Forms() {
 	}
 
-	static <T extends Activity> T start(Class<T> type) {
+	public static <T extends Activity> T start(Class<T> type) {
 		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
 	}
 
 	/** Runs the main looper for a second, so layouts and spinner selections settle. */
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** What controls_to_json reads from the device: its id, and the wifi's DHCP data. */
-	static void deviceData(String device_id) {
+	public static void deviceData(String device_id) {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device_id);
 		DhcpInfo dhcp = new DhcpInfo();
@@ -60,13 +60,13 @@ final class Forms {
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 	}
 
-	static void click(View view) {
+	public static void click(View view) {
 		view.performClick();
 		idle();
 	}
 
 	/** The first shown view under root whose text is text, or null. */
-	static TextView find(View root, String text) {
+	public static TextView find(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -85,7 +85,7 @@ final class Forms {
 	}
 
 	/** The texts of the shown views under root, in screen order. */
-	static List<String> texts(View root) {
+	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();
 		if (root.getVisibility() == View.VISIBLE) {
 			if (root instanceof TextView) {
@@ -100,17 +100,17 @@ final class Forms {
 		return texts;
 	}
 
-	static boolean shown(View view) {
+	public static boolean shown(View view) {
 		return view.getVisibility() == View.VISIBLE;
 	}
 
-	static void type(control_manager manager, String name, String text) {
+	public static void type(control_manager manager, String name, String text) {
 		((EditText) ((TextBox_control) manager.getHashMap_name(name)).get_NativeView()).setText(text);
 		idle();
 	}
 
 	/** Opens the popup list of a SelectPopup, clears its search box and taps the row with that value. */
-	static void pick(control_manager manager, String name, String value) {
+	public static void pick(control_manager manager, String name, String value) {
 		open(manager, name);
 		for (View row : rows(manager)) {
 			if (((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().equals(value)) {
@@ -122,13 +122,13 @@ final class Forms {
 	}
 
 	/** The values a SelectPopup's popup list shows, once opened by a tap and its search box cleared. */
-	static List<String> listed(control_manager manager, String name) {
+	public static List<String> listed(control_manager manager, String name) {
 		open(manager, name);
 		return listed(manager);
 	}
 
 	/** The values the open popup list shows. */
-	static List<String> listed(control_manager manager) {
+	public static List<String> listed(control_manager manager) {
 		List<String> values = new ArrayList<>();
 		for (View row : rows(manager)) {
 			values.add(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
@@ -137,12 +137,12 @@ final class Forms {
 	}
 
 	/** Taps a SelectPopup; its popup opens with the selection's text in the search box, which is cleared. */
-	static void open(control_manager manager, String name) {
+	public static void open(control_manager manager, String name) {
 		click(((SelectPopup_control) manager.getHashMap_name(name)).get_NativeView());
 		search(manager, "");
 	}
 
-	static void search(control_manager manager, String text) {
+	public static void search(control_manager manager, String text) {
 		ViewGroup header = (ViewGroup) ((ViewGroup) manager.get_popup_view()).getChildAt(0);
 		((EditText) ((ViewGroup) header.getChildAt(1)).getChildAt(0)).setText(text);
 		idle();
@@ -159,17 +159,17 @@ final class Forms {
 	}
 
 	/** Taps a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the dialog shown last. */
-	static void answer(int button) {
+	public static void answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
 	}
 
-	static File db(Context context) {
+	public static File db(Context context) {
 		return new File(context.getFilesDir(), "db");
 	}
 
 	/** Empties the app's files directory, so no record outlives its test. */
-	static void clean(Context context) {
+	public static void clean(Context context) {
 		delete(context.getFilesDir());
 	}
 
