@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -23,13 +21,9 @@ import android.widget.TextView;
 import com.app.contol.Select_control;
 import com.app.contol.globalvariable;
 
-import func.func_2;
-
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -107,16 +101,7 @@ public class AppTest {
 			((Spinner) ((Select_control) screen._control_manager.getHashMap_name((String) report[4])).get_NativeView()).setSelection(2);
 			Forms.idle();
 
-			click(screen.findViewById(R.id.button_next));
-			Forms.answer(AlertDialog.BUTTON_NEGATIVE);
-			assertFalse(screen.isFinishing());
-			click(screen.findViewById(R.id.button_next));
-			Forms.answer(AlertDialog.BUTTON_POSITIVE);
-			assertTrue(screen.isFinishing());
-
-			File[] saved = Forms.db(screen).listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}_" + report[1] + "_[0-9a-f]+"));
-			assertEquals(1, saved.length);
-			JSONObject record = new JSONArray(func_2.read_file(saved[0].getPath())).getJSONObject(0);
+			JSONObject record = Forms.confirmAndSave(screen, (String) report[1]);
 			assertEquals("typed " + report[1], record.getString((String) report[3]));
 			assertEquals(report[6], record.getString((String) report[5]));
 			assertEquals("1.0", record.getString("_app_version"));

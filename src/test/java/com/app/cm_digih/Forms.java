@@ -1,5 +1,8 @@
 package com.app.cm_digih;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +27,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import func.func_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,6 +169,22 @@ public final class Forms {
 	public static void answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/**
+	 * Taps the screen's next button twice: Cancel keeps the screen open, Ok closes it. Returns
+	 * the one record of the type saved in db/ meanwhile.
+	 */
+	public static JSONObject confirmAndSave(Activity screen, String type) throws Exception {
+		click(screen.findViewById(R.id.button_next));
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(screen.isFinishing());
+		click(screen.findViewById(R.id.button_next));
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(screen.isFinishing());
+		File[] saved = db(screen).listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}_" + type + "_[0-9a-f]+"));
+		assertEquals(1, saved.length);
+		return new JSONArray(func_2.read_file(saved[0].getPath())).getJSONObject(0);
 	}
 
 	public static File db(Context context) {

@@ -11,25 +11,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.app.contol.LinearLayout_control;
 import com.app.contol.Switch_control;
 import com.app.contol.control;
 import com.app.contol.control_manager;
 
-import func.func_2;
-
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -83,17 +77,7 @@ public class PersonViewActivityTest {
 		pick(manager, "SelectPopup_com", "12");
 		assertEquals("Com 12", ((android.widget.TextView) ((control) manager.getHashMap_name("SelectPopup_com")).get_NativeView()).getText().toString());
 
-		click(person.findViewById(R.id.button_next));
-		Forms.answer(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(person.isFinishing());
-		click(person.findViewById(R.id.button_next));
-		Forms.answer(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(person.isFinishing());
-
-		File[] saved = Forms.db(person).listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}_person_[0-9a-f]+"));
-		JSONObject record = new JSONArray(func_2.read_file(saved[0].getPath())).getJSONObject(0);
+		JSONObject record = Forms.confirmAndSave(person, "person");
 		String[][] fields = {{"General.IDCard", "1101700203450"}, {"General.Name", "Somsri"}, {"General.HouseNo", "12/3"},
 				{"General.Sex", "1"}, {"General.AgeYear", "40"}, {"Address.Aumphur", "501"}, {"Address.District", "1"},
 				{"Address.K", "1"}, {"Address.Com", "12"}, {"Religion", "0"},
