@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class house_map extends map_2 implements imap{
          HttpPost httpost = new HttpPost(System.getProperty("cm_digih.house_form_server", "http://203.0.113.13") + "/form/test-family/");
          StringEntity se = null;
          try {
-			se = new StringEntity(DataString);
+			se = new StringEntity(DataString, HTTP.UTF_8);
 		 } catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		 }

@@ -26,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,7 +206,7 @@ public class map_2 {
 	                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	                nameValuePairs.add(new BasicNameValuePair("formData", values));
 	                Log.e("--->", "1111");
-	                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 	                Log.e("--->", "22222");
 	                try {
 	                	

@@ -248,7 +248,7 @@ public class person_map extends map_2 implements imap{
 				def.put("NoJobElder","FALSE");
 				def.put("NoJobHouseWife","FALSE");	
 				def.put("NoJobStudent","FALSE");
-				def.put("NoJobCripple","TRUE");
+				def.put("NoJobCripple","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
 				  def.put("NoJobElder","TRUE");

@@ -64,6 +64,9 @@ public class MapTest {
 		assertEquals("FALSE", row(person, "Select_yes_occupation").getString("HasJobMerchant"));
 		String male = new person_map().map(activity, "{\"_data\":{\"General.Sex\":\"0\"}}", "map/person.json");
 		assertEquals("MALE", row(male, "General").getString("Sex"));
+		String housewife = new person_map().map(activity, "{\"_data\":{\"Select_no_occupation\":\"1\"}}", "map/person.json");
+		assertEquals("{\"NoJobElder\":\"FALSE\",\"NoJobHouseWife\":\"TRUE\",\"NoJobStudent\":\"FALSE\",\"NoJobCripple\":\"FALSE\"}",
+				row(housewife, "Select_no_occupation").toString());
 	}
 
 	@Test
@@ -73,10 +76,10 @@ public class MapTest {
 		System.setProperty("cm_digih.house_form_server", service.url());
 		System.setProperty("cm_digih.person_form_server", service.url());
 
-		String house = "{\"MonthlyIncome\":[{\"LessThan5k\":\"TRUE\"}]}";
+		String house = "{\"General\":[{\"HouseNo\":\"บ้านเลขที่ 9 หมู่ 3\"}]}";
 		assertEquals(house, new house_map().post(activity, house));
 		assertEquals(house, service.records("/form/test-family/").get(0));
-		String person = "{\"Religion\":[{\"Buddhism\":\"TRUE\"}]}";
+		String person = "{\"General\":[{\"Name\":\"สมศรี\"}]}";
 		assertEquals(person, new person_map().post(activity, person));
 		assertEquals(person, service.records("/form/person/").get(0));
 	}

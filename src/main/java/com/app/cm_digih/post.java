@@ -137,17 +137,10 @@ public class post extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Same flow as send, but it posts an empty form to check_version.jsp.
+     * Same flow as send, but it posts an empty form to check_version.jsp, and gives null when the
+     * server can't be reached.
      */
     private String send_check_version(){
-
-        JSONObject error_json = new JSONObject();
-        try {
-            error_json.put( "_error" , "1");
-            error_json.put( "text" , "error cannot connect to server");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(_url + "/mbds/service/check_version.jsp");
@@ -174,9 +167,9 @@ public class post extends AsyncTask<Object, Object, Object> {
             }
 
         } catch (ClientProtocolException e) {
-            body = error_json.toString() ;
+            body = null ;
         } catch (IOException e) {
-            body = error_json.toString() ;
+            body = null ;
         }
 
         return body;
@@ -306,10 +299,12 @@ public class post extends AsyncTask<Object, Object, Object> {
                                 String json_result;
 
                                 // The version check runs before every upload. Any reply that
-                                // differs from the local version counts as a mismatch, including
-                                // the error payload after a connection failure.
-                                String ver = send_check_version().trim();
-                                if(!ver.equals(variable.get_version())){
+                                // differs from the local version counts as a mismatch.
+                                String reply = send_check_version();
+                                String ver = reply == null ? null : reply.trim();
+                                if(ver == null){
+                                    // A failed check gives no reply: version.log is left as it is.
+                                }else if(!ver.equals(variable.get_version())){
                                     File version_f = new File(variable.get_project_directory(this._Context) + "/" + "version.log");
                                     try {
                                         // An existing version.log is kept, so the first differing

@@ -175,7 +175,7 @@ public class ButtonOption_control extends control implements icontrol
 				@Override
 				public void onClick(final View v2) {
 					String style="";
-					if (_JSONObject.has("style")) 
+					if (_JSONObject.has("background")) 
 					{
 						try {
 							style = _JSONObject.get("background").toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,13 @@ public class CheckBox_control extends control implements icontrol {
 			checkBox.setChecked(false);
 			_value="0";
 		}
+		// a tap on the box itself keeps the value in step too
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				_value = isChecked ? "1" : "0";
+			}
+		});
 		
 		TextView txtTextView=new TextView(context);
 		txtTextView.setTextColor(context.getResources().getColor(R.color.black));	

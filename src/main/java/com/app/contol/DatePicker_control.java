@@ -363,6 +363,11 @@ public class DatePicker_control extends control implements icontrol
 			    		year_age--;
 			    	}
 			    }
+			    else if(curr_dt2.get(Calendar.DAY_OF_MONTH)<dt1.get(Calendar.DAY_OF_MONTH))
+			    {
+			    	// A later month but an earlier day: the last month is not finished.
+			    	month_age--;
+			    }
 			    
 				int day_age=0;
 				if(curr_dt2.get(Calendar.DAY_OF_MONTH)>dt1.get(Calendar.DAY_OF_MONTH))

@@ -594,7 +594,7 @@ public class control_manager {
         String macAddress = wInfo.getMacAddress();
 
         DhcpInfo dhcp = wifiManager.getDhcpInfo();
-        String ipAddress = BigInteger.valueOf(dhcp.netmask).toString();
+        String ipAddress = BigInteger.valueOf(dhcp.ipAddress).toString();
 
         GPSTracker gpsTracker = new GPSTracker(_Context);
         String stringLatitude = String.valueOf(gpsTracker.latitude);

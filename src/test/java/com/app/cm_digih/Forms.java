@@ -63,6 +63,8 @@ public final class Forms {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device_id);
 		DhcpInfo dhcp = new DhcpInfo();
+		// 192.168.1.100 with mask 255.255.255.0, in DhcpInfo's byte order
+		dhcp.ipAddress = 0x6401a8c0;
 		dhcp.netmask = 0x00ffffff;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 	}

@@ -145,7 +145,16 @@ public class UploadTest {
 		new post(activity, app).send_data();
 		assertTrue(unknown.exists());
 		// the server's version differs from the app's: it is recorded for the menu's notice
-		assertEquals("2.0", func_2.read_file(new File(app.getFilesDir(), "version.log").getPath()));
+		File version_log = new File(app.getFilesDir(), "version.log");
+		assertEquals("2.0", func_2.read_file(version_log.getPath()));
+
+		// a service that can't be reached gives no version to record
+		version_log.delete();
+		service.stop();
+		service = null;
+		new post(activity, app).send_data();
+		assertTrue(unknown.exists());
+		assertFalse(version_log.exists());
 	}
 
 	@Test

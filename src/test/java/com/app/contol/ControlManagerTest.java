@@ -2,6 +2,7 @@ package com.app.contol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +138,7 @@ public class ControlManagerTest {
 		JSONObject json = new JSONObject(manager.controls_to_json("test", "a test", "3.2"));
 		String[][] values = {{"Option", "1"}, {"Inner", "in"}, {"Select", "x"}, {"Switch", "1"}, {"Popup", "502"},
 				{"Check", "1"}, {"Label", "Hello"}, {"Date", "20240229"}, {"Text", "typed"}, {"_app_version", "3.2"},
-				{"_device_id", "359000000000004"}, {"_device_ip", "16777215"}, {"_latitude", "0.0"}, {"_longitude", "0.0"},
+				{"_device_id", "359000000000004"}, {"_device_ip", "1677830336"}, {"_latitude", "0.0"}, {"_longitude", "0.0"},
 				{"_version_name", "json_form/activity_news.json"}};
 		for (String[] value : values) {
 			assertEquals(value[0], value[1], json.getString(value[0]));
@@ -188,7 +191,8 @@ public class ControlManagerTest {
 				+ "'option':[{'text':'A','value':'1'},{'text':'B','value':'2'}],'control':[{'type':'Label','text':'inside'}]},"
 				+ "{'type':'ButtonOption','name':'maps','selected_value':'-1','option':[{'text':'C','value':'1'},{'text':'D','value':'2'}],"
 				+ "'map_visible_container_name':[{'name':'t1','value':'1','visible':'1'},{'name':'t2','value':'2','visible':'0'}],"
-				+ "'control':[{'type':'TextBox','name':'t1','text':''},{'type':'TextBox','name':'t2','text':''}]}]}]");
+				+ "'control':[{'type':'TextBox','name':'t1','text':''},{'type':'TextBox','name':'t2','text':''}]},"
+				+ "{'type':'ButtonOption','name':'own','background':'#336699','selected_value':'-1','option':[{'text':'E','value':'1'},{'text':'F','value':'2'}]}]}]");
 		ButtonOption_control shows = (ButtonOption_control) get("shows");
 		View container = shows.get_ControlContianerView();
 		assertFalse(Forms.shown(container));
@@ -211,6 +215,13 @@ public class ControlManagerTest {
 		assertFalse(Forms.shown(get("t1").get_MainView()));
 		assertFalse(Forms.shown(get("t2").get_MainView()));
 		assertEquals(2, clicks[0]);
+
+		// a control with a background of its own keeps it when tapped
+		View own = ((ButtonOption_control) get("own")).get_all_button_option().get(0);
+		android.graphics.drawable.Drawable background = own.getBackground();
+		Forms.click(own);
+		assertEquals("1", ((control) get("own")).get_value());
+		assertSame(background, own.getBackground());
 	}
 
 	@Test
@@ -281,6 +292,7 @@ public class ControlManagerTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.app.contol") // the control's clock is the simulated one
 	public void datePickerDaysFollowTheMonthAndYear() throws Exception {
 		build("[{'type':'LinearLayout','control':[{'type':'DatePicker','name':'date','binding':'Date','year':'2024','month':'1','day':'29'}]}]");
 		DatePicker_control date = (DatePicker_control) get("date");
@@ -298,6 +310,14 @@ public class ControlManagerTest {
 		assertEquals(31, date.get_JSONArray_text_value_day(enum_months.DEC, 2023).length());
 		assertEquals(29, date.get_JSONArray_text_value_day(enum_months.FEB, 2000).length());
 		assertEquals(28, date.get_JSONArray_text_value_day(enum_months.FEB, 1900).length());
+
+		// born 20 June 1990, today 17 December 2026: the sixth month is not complete
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		today.set(2026, java.util.Calendar.DECEMBER, 17, 12, 0, 0);
+		SystemClock.setCurrentTimeMillis(today.getTimeInMillis());
+		build("[{'type':'LinearLayout','control':[{'type':'DatePicker','name':'born','year':'1990','month':'5','day':'20',"
+				+ "'age_year':'years','age_month':'months'},{'type':'TextBox','name':'years','text':''},{'type':'TextBox','name':'months','text':''}]}]");
+		assertEquals(Arrays.asList("36", "5"), Arrays.asList(get("years").get_value(), get("months").get_value()));
 	}
 
 	@Test
@@ -361,6 +381,8 @@ public class ControlManagerTest {
 		assertTrue(((android.widget.CheckBox) check.get_NativeView()).isChecked());
 		Forms.click(Forms.find(check.get_MainView(), "Tick"));
 		assertEquals("0", check.get_value());
+		Forms.click(check.get_NativeView());
+		assertEquals("1", check.get_value());
 
 		View accordion = get("accordion").get_MainView();
 		assertFalse(Forms.texts(accordion).contains("In 1"));
