@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.contol.Switch_control;
 import com.app.contol.control;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonViewActivityTest {
@@ -45,6 +48,15 @@ public class PersonViewActivityTest {
 
 	private static boolean visible(control_manager manager, String name) {
 		return shown(((control) manager.getHashMap_name(name)).get_MainView());
+	}
+
+	/** Shown, and lying within the screen's width once laid out. */
+	private static void onScreen(control_manager manager, String name) {
+		View view = ((control) manager.getHashMap_name(name)).get_NativeView();
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		assertTrue(name + " at " + at[0] + ", " + view.getWidth() + " wide", view.isShown() && view.getWidth() > 0 && at[0] >= 0
+				&& at[0] + view.getWidth() <= view.getResources().getDisplayMetrics().widthPixels);
 	}
 
 	private static List<String> visibleSections(control_manager manager) {
@@ -88,6 +100,8 @@ public class PersonViewActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h740dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch padding is read by the native graphics
 	public void ageSexAndKnowAgeShowTheirSections() {
 		PersonViewActivity person = Forms.start(PersonViewActivity.class);
 		control_manager manager = person._control_manager;
@@ -95,6 +109,12 @@ public class PersonViewActivityTest {
 		assertTrue(visible(manager, "TextBox_General_AgeYear"));
 		assertFalse(visible(manager, "LinearLayout_General_Birthday"));
 		assertFalse(visible(manager, "Label_General_AgeYear"));
+		onScreen(manager, "TextBox_General_AgeYear");
+		onScreen(manager, "TextBox_General_AgeMonth");
+		// an option button of a fixed height leaves its word the room of a line
+		TextView female = find(form, "Female");
+		assertTrue(female.getHeight() + " high, padded " + female.getPaddingTop() + "/" + female.getPaddingBottom(),
+				female.getHeight() - female.getPaddingTop() - female.getPaddingBottom() >= female.getTextSize());
 
 		click(find(form, "Female"));
 		Object[][] ages = {{"6"}, {"7", 0, 1, 5}, {"29", 0, 1, 5}, {"30", 0, 1, 3, 5}, {"34", 0, 1, 3, 5},
@@ -117,6 +137,8 @@ public class PersonViewActivityTest {
 		assertTrue(visible(manager, "LinearLayout_General_Birthday"));
 		assertTrue(visible(manager, "Label_General_AgeYear"));
 		assertFalse(visible(manager, "TextBox_General_AgeYear"));
+		onScreen(manager, "Label_General_AgeYear");
+		onScreen(manager, "Label_General_AgeMonth");
 		// a birthday on the 1st, 10 years and 3 months back
 		Calendar birthday = Calendar.getInstance();
 		birthday.add(Calendar.MONTH, -123);
