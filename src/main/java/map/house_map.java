@@ -22,7 +22,7 @@ public class house_map extends map_2 implements imap{
 	 public String post(Context con, String DataString) throws InterruptedException, ExecutionException {
 			
 		 DefaultHttpClient httpclient = new DefaultHttpClient();
-         HttpPost httpost = new HttpPost(System.getProperty("cm_digih.house_form_server", "http://203.0.113.13") + "/form/test-family/");
+         HttpPost httpost = new HttpPost(System.getProperty("cm_digih.house_form_server", "https://203.0.113.13") + "/form/test-family/");
          StringEntity se = null;
          try {
 			se = new StringEntity(DataString, HTTP.UTF_8);

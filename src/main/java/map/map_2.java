@@ -153,7 +153,7 @@ public class map_2 {
 	                						
 	                					}else if( key.equals(temp_list.get(x1).toString())){
 	                						
-	                						def.put( keyx ,  "x1" );
+	                						def.put( keyx ,  data.getString(key) );
 	                						self_map( def  , key , keyx , data.getString(key) );
 	                						
 	                					}
@@ -234,11 +234,15 @@ public class map_2 {
 	                        response += line ;
 	                        
 	                    }
+	                    reader.close();
 	                }
 
 	            } catch (ClientProtocolException e) {
+	                response = null;
 	            } catch (IOException e) {
+	                response = null;
 	            }
+	            httpclient.getConnectionManager().shutdown();
 	            
 	            return response;
 	        }

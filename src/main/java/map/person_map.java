@@ -13,7 +13,7 @@ public class person_map extends map_2 implements imap{
 	@Override
 	public String post(Context context , String jsonString) throws InterruptedException, ExecutionException{
 				
-			HttpTask task = new HttpTask(System.getProperty("cm_digih.person_form_server", "http://203.0.113.10") + "/form/person/",context);
+			HttpTask task = new HttpTask(System.getProperty("cm_digih.person_form_server", "https://203.0.113.10") + "/form/person/",context);
 			return task.execute(jsonString).get();   
 	}
 	

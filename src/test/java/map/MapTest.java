@@ -1,6 +1,7 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -55,13 +56,15 @@ public class MapTest {
 		assertEquals("MUCH", row(house, "PrimaryServiceSatisfaction").getString("Satisfaction"));
 		assertEquals("12/3", row(house, "General").getString("HouseNo"));
 
-		String person = new person_map().map(activity, "{\"_data\":{\"Religion\":\"0\",\"General.Sex\":\"1\",\"Select_yes_occupation\":\"3\"}}",
+		String person = new person_map().map(activity, "{\"_data\":{\"Religion\":\"0\",\"General.Sex\":\"1\",\"Select_yes_occupation\":\"3\",\"Exercise\":\"1\"}}",
 				"map/person.json");
 		assertEquals("{\"Buddhism\":\"TRUE\",\"Christianity\":\"FALSE\",\"Islam\":\"FALSE\",\"Sikhism\":\"FALSE\",\"Ancestors\":\"FALSE\"}",
 				row(person, "Religion").toString());
 		assertEquals("FEMALE", row(person, "General").getString("Sex"));
 		assertEquals("TRUE", row(person, "Select_yes_occupation").getString("HasJobFarmer"));
 		assertEquals("FALSE", row(person, "Select_yes_occupation").getString("HasJobMerchant"));
+		// a plain key that names a group no rule maps gives its value to the group's fields
+		assertEquals("1", row(person, "Exercise").getString("HasExercise"));
 		String male = new person_map().map(activity, "{\"_data\":{\"General.Sex\":\"0\"}}", "map/person.json");
 		assertEquals("MALE", row(male, "General").getString("Sex"));
 		String housewife = new person_map().map(activity, "{\"_data\":{\"Select_no_occupation\":\"1\"}}", "map/person.json");
@@ -82,5 +85,9 @@ public class MapTest {
 		String person = "{\"General\":[{\"Name\":\"สมศรี\"}]}";
 		assertEquals(person, new person_map().post(activity, person));
 		assertEquals(person, service.records("/form/person/").get(0));
+		// a form server that can't be reached gives no reply
+		service.stop();
+		service = null;
+		assertNull(new person_map().post(activity, person));
 	}
 }

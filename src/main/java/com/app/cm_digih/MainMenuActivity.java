@@ -42,8 +42,7 @@ public class MainMenuActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_menu);
-		// Read once here; both the config button and the text watcher below use this value from
-		// creation time.
+		// Read once here; the config button below uses this value from creation time.
 		int font_size=globalvariable.getFont_size(this);
 		final TextView TextView_font_size=(TextView) this.findViewById(R.id.textView_font_size);
 		final LinearLayout LinearLayout_config=(LinearLayout) this.findViewById(R.id.linearLayout_config);
@@ -84,7 +83,7 @@ public class MainMenuActivity extends FragmentActivity {
 						editText_fontsize.setText("15");
 					}
 					globalvariable.set_font_size(Integer.parseInt(editText_fontsize.getText().toString()));
-					TextView_font_size.setText(font_size+"");
+					TextView_font_size.setText(globalvariable.getFont_size(MainMenuActivity.this)+"");
 				}catch(Exception e){
 					// Empty or non-numeric input (parseInt throws NumberFormatException) stores 15
 					// as the font size.
@@ -214,17 +213,28 @@ public class MainMenuActivity extends FragmentActivity {
 	 * The polling loop checks this before each pass, and the posted work sets it back to false.
 	 */
 	private boolean is_post_data=false;
+
+	/**
+	 * Set at destroy, so the polling loop ends with its activity.
+	 */
+	private volatile boolean is_destroyed=false;
+
+	@Override
+	protected void onDestroy() {
+		is_destroyed=true;
+		super.onDestroy();
+	}
 	
 	// Every 5 seconds: checks version.log for a differing version and sends pending data.
 	private void timer(){
 		  // Created on the thread running onCreate, so posted runnables run on the main thread,
 		  // where the views may be touched.
 		  final Handler mHandler = new Handler();
-          // The loop has no exit. Each pass sleeps 5000 ms and then posts one version check plus
-          // one send to the main thread.
+          // The loop runs until the activity is destroyed. Each pass sleeps 5000 ms and then posts
+          // one version check plus one send to the main thread.
           Thread mThread = new Thread(new Runnable() {
               public void run() {
-                  while(true){
+                  while(!is_destroyed){
                 	  if(!is_post_data){
                 		  Log.e("-->", "-sending data->");
                 		  try {

@@ -425,7 +425,7 @@ public class PersonViewActivity extends Activity
 
 	/**
 	 * This asks for confirmation before saving. Cancel does nothing, and Ok writes the form and
-	 * closes the activity.
+	 * closes the activity once the file is written.
 	 */
 	private void send_data()
 	{
@@ -440,13 +440,14 @@ public class PersonViewActivity extends Activity
 		        	      {
 		        	    	  EditText text1=(EditText) ((TextBox_control) _control_manager.getHashMap_name("textbox_house_no")).get_NativeView();
 		        	    	  // Only JSONException is caught. If building the JSON fails, nothing
-		        	    	  // is saved and the activity stays open. Each confirmation writes a
+		        	    	  // is saved and the activity stays open, as it does when the file
+		        	    	  // can't be written. Each confirmation writes a
 		        	    	  // new file under a random name rather than overwriting an earlier
 		        	    	  // one.
 		        	    	  String newContent = _control_manager.controls_to_json("person","ข้อมูลบุคคล",
 		        	    			  variable.get_version());
 		        	    	  		String newFile=variable.get_random_file_name("person", _control_manager.get_Context());
-		        	    	  		_control_manager.save_text(newFile, newContent);
+		        	    	  		if(_control_manager.save_text(newFile, newContent) != null)
 		        	    	  _PersonViewActivity.finish();
 		        	    		 
 		        	      } catch (JSONException e) 

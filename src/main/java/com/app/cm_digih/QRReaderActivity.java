@@ -72,7 +72,8 @@ public class QRReaderActivity extends FragmentActivity {
 	    String uid = tManager.getDeviceId();
 	    textView_qrcode.setText(uid);
 	    
-        try {
+        // A device without a device id (no telephony) shows no code.
+        if (uid != null) try {
         	imageView_qrcode.setImageBitmap(encodeAsBitmap( uid,BarcodeFormat.QR_CODE , 100));
 		} catch (WriterException e) {
 			e.printStackTrace();

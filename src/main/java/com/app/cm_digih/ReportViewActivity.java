@@ -62,7 +62,7 @@ public abstract class ReportViewActivity extends Activity {
 
 	/**
 	 * Asks for confirmation as PersonViewActivity does: Cancel keeps the screen, Ok saves the form
-	 * under a new file name and closes it.
+	 * under a new file name and closes it once the file is written.
 	 */
 	private void send_data() {
 		AlertDialog.Builder AlertDialog1 = new AlertDialog.Builder(this);
@@ -73,8 +73,8 @@ public abstract class ReportViewActivity extends Activity {
 			public void onClick(DialogInterface dialog, int arg1) {
 				try {
 					String newContent = _control_manager.controls_to_json(_type, _type_name, variable.get_version());
-					_control_manager.save_text(variable.get_random_file_name(_type, _control_manager.get_Context()), newContent);
-					finish();
+					if (_control_manager.save_text(variable.get_random_file_name(_type, _control_manager.get_Context()), newContent) != null)
+						finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -203,7 +203,7 @@ public class post extends AsyncTask<Object, Object, Object> {
             File[] listOfFiles = dbf.listFiles();
             // Only the first listed file is handled, and File.listFiles gives no order, so the
             // remaining files wait for later runs.
-            if(listOfFiles.length > 0){
+            if(listOfFiles != null && listOfFiles.length > 0){
                 files_name = listOfFiles[0].getName();
                 String [] parts = files_name.split("\\.");
                 if(parts.length > 1 ){
@@ -241,15 +241,15 @@ public class post extends AsyncTask<Object, Object, Object> {
                             for (int i = 0; i < json_data.length(); i++) {
                                 Log.e("--->", "----0. resize image----");
                                 //resize image
-                                Iterator<String> keys = ((JSONObject) json_data.get(0)).keys();
+                                Iterator<String> keys = ((JSONObject) json_data.get(i)).keys();
                                 while (keys.hasNext()) {
 
                                     String key = keys.next();
 
 
-                                    if (((JSONObject) json_data.get(0)).get(key) instanceof JSONArray) {
+                                    if (((JSONObject) json_data.get(i)).get(key) instanceof JSONArray) {
 
-                                        JSONArray _jay = (JSONArray) ((JSONObject) json_data.get(0)).get(key);
+                                        JSONArray _jay = (JSONArray) ((JSONObject) json_data.get(i)).get(key);
                                         // only the first image of each array is resized
                                         int c = 1;
                                         // An empty array sets the loop bound to 0, so _jay.get(0)
@@ -288,12 +288,12 @@ public class post extends AsyncTask<Object, Object, Object> {
                                 // A failed date or time stamp, for example a non-numeric
                                 // getTimeNow value, is ignored, and the record is sent without it.
                                 try {
-                                    ((JSONObject) json_data.get(0)).put("cr_date", func_2.getYMDNow());
-                                    ((JSONObject) json_data.get(0)).put("cr_time", Long.parseLong(func_2.getTimeNow()));
+                                    ((JSONObject) json_data.get(i)).put("cr_date", func_2.getYMDNow());
+                                    ((JSONObject) json_data.get(i)).put("cr_time", Long.parseLong(func_2.getTimeNow()));
                                 } catch (Exception ex){
                                 }
-                                ((JSONObject) json_data.get(0)).put("username", variable.get_username());
-                                ((JSONObject) json_data.get(0)).put("password",  variable.get_password());
+                                ((JSONObject) json_data.get(i)).put("username", variable.get_username());
+                                ((JSONObject) json_data.get(i)).put("password",  variable.get_password());
 
                                 //send data
                                 String json_result;
@@ -332,22 +332,22 @@ public class post extends AsyncTask<Object, Object, Object> {
                                     new File(variable.get_project_directory(this._Context) + "/" + "version.log").delete();
                                 }
 
-                                // Only element 0 of the file's array is sent.
-                                json_result = send(service_name,json_data.getString(0));
+                                // Each element of the file's array is sent in turn.
+                                json_result = send(service_name,json_data.getString(i));
                                 Log.e("--->", "----2. data recieveing----");
 
-                                // The reply must parse as a JSON array. Otherwise the
+                                // Each reply must parse as a JSON array. Otherwise the
                                 // JSONException jumps past the delete, and the file stays in db to
                                 // be sent again on a later run.
                                 JSONArray json_array_result = new JSONArray(json_result);
 
-                                Log.e("--->", "----3. clear db to db_f----");
-                                // Deleting only after a successful parse is what keeps unsent
-                                // records queued.
-                                new File( variable.get_project_directory(this._Context) + "/db/" +  files_name).delete();
-                                Log.e("--->", "----4. complete----");
-
                             }
+
+                            Log.e("--->", "----3. clear db to db_f----");
+                            // Deleting only after every reply parsed is what keeps unsent
+                            // records queued.
+                            new File( variable.get_project_directory(this._Context) + "/db/" +  files_name).delete();
+                            Log.e("--->", "----4. complete----");
 
                         }
                     } catch (IOException e) {

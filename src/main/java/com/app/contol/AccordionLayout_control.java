@@ -70,7 +70,7 @@ public class AccordionLayout_control extends control implements icontrol
 			if(b.has("is_remove_icon"))
 			{
 				toggleButton.setCompoundDrawables(null,null,null,null);
-				if(b.get("is_remove_icon").toString()=="1")
+				if(b.get("is_remove_icon").toString().equals("1"))
 				{
 					toggleButton.setCompoundDrawables(null,null,null,null);	
 				}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Base64;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class Gallery extends control implements icontrol
 	{
 		  // The view is rendered at its current on-screen size. Bitmap.createBitmap throws if the
 		  // width or height is 0, so this needs a view that has been laid out.
-		  ImageView iv = ((ImageView)_NativeView);										// get your imageview ( or any view )
+		  View iv = _NativeView;										// get your imageview ( or any view )
 		    Bitmap bitmap = Bitmap.createBitmap(iv.getWidth(),iv.getHeight(),Bitmap.Config.RGB_565);	// create empty bitmap 
 		    Canvas canvas = new Canvas(bitmap);											// create canvas
 		    iv.draw(canvas);															// copy the draw of imageview into the bitmap

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,12 +98,23 @@ public class GalleryUpload_control extends control implements icontrol
 				{
 					try
 					{
-						// The download runs synchronously inside the constructor. An IOException
-						// drops just that item and the loop continues.
-						URL url = new URL(json_item.get("src").toString());
-						
-						  Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-						  addImage(bitmap);	
+						// The download runs on its own thread, as Android allows no network work on
+						// the UI thread, and the image is added on the UI thread when it arrives.
+						// An IOException drops just that item.
+						final URL url = new URL(json_item.get("src").toString());
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									final Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										public void run() {
+											addImage(bitmap);
+										}
+									});
+								} catch (IOException e) {
+								}
+							}
+						}).start();
 					} 
 					
 					catch (MalformedURLException e)
@@ -140,6 +153,7 @@ public class GalleryUpload_control extends control implements icontrol
 	public void clearImage()
 	{
 		_LinearLayout_gallery.removeAllViews();
+		_HashMap_ImageView.clear();
 	}
 	/**
 	 * Scales the bitmap with func_2.resize_bitmap. It then stacks the close icon over the image,

@@ -27,12 +27,15 @@ public class Gps_control extends control implements icontrol, icontrol_text {
 
     @Override
     public void set_value(String Value) {
+        // Without a native view (see the constructor) the control holds no value.
+        if (_NativeView == null) return;
         EditText txt = (EditText) _NativeView;
         txt.setText(Value);
     }
 
     @Override
     public String get_value() {
+        if (_NativeView == null) return null;
         EditText txt = (EditText) _NativeView;
         return txt.getText().toString();
     }
@@ -120,6 +123,7 @@ public class Gps_control extends control implements icontrol, icontrol_text {
                     // GPS or Network is not enabled
                     // Ask user to enable GPS/network in settings
                     gps.showSettingsAlert();
+                    return;
                 }
 
 

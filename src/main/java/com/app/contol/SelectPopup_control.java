@@ -64,15 +64,14 @@ public class SelectPopup_control extends control implements icontrol {
 	/**
 	 * Returns the text_field of the row whose value_field equals the selection. Returns "" when no
 	 * data is loaded, and null when data is loaded but no row matches, including when nothing is
-	 * selected. equals compares the raw JSON value, so a numeric value_field never equals the
-	 * String selection.
+	 * selected. A value_field is compared in its String form, so a numeric 501 matches "501".
 	 */
 	public String get_selected_text() {
 		if(_temp_JSONArray_data != null) {
 			for(int j=0;j<_temp_JSONArray_data.length();j++) {
 				try {
 					JSONObject JSONObject_data = (JSONObject) _temp_JSONArray_data.get(j);
-					if(JSONObject_data.get(get_JSONObject_control().getString("value_field")).
+					if(JSONObject_data.get(get_JSONObject_control().getString("value_field")).toString().
 							equals(_selected_value)) {
 							return JSONObject_data.get(get_JSONObject_control().getString("text_field")).toString().trim();
 					}
@@ -102,7 +101,7 @@ public class SelectPopup_control extends control implements icontrol {
 			for(int j=0;j<_temp_JSONArray_data.length();j++) {
 				try {
 					JSONObject JSONObject_data = (JSONObject) _temp_JSONArray_data.get(j);
-					if(JSONObject_data.get(get_JSONObject_control().getString("value_field")).
+					if(JSONObject_data.get(get_JSONObject_control().getString("value_field")).toString().
 							equals(dvalue)) {
 						_selected_value = dvalue; 
 						TextView button = (TextView) _NativeView;

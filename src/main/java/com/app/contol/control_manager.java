@@ -642,7 +642,7 @@ public class control_manager {
 
     /**
      * Appends {"filename": FileName} to the JSON array stored at FileLocation and rewrites the
-     * whole file. The method always returns an empty string.
+     * whole file. It returns an empty string, or null when the file can't be read or written.
      */
     public String save_queue(String FileLocation,String FileName) throws JSONException {
         File gpxfile = new File(FileLocation);
@@ -655,13 +655,13 @@ public class control_manager {
 
         JSONArray JSONArray1 = new JSONArray();
         String StringArray1 = "";
-        // A missing or empty file starts a new array. If reading fails, the text stays empty, and
-        // the file is rewritten holding only the new entry.
+        // A missing or empty file starts a new array. If reading fails, the file is left as it is.
         if(gpxfile.exists()) {
             try {
                 StringArray1 = func_2.read_file(FileLocation);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         if(!StringArray1.equals("")) {
@@ -679,22 +679,22 @@ public class control_manager {
         FileWriter writer = null;
 
         try {
-            // FileWriter truncates the file. Write errors are printed and swallowed, so the caller
-            // cannot tell the save failed.
+            // FileWriter truncates the file. Write errors are printed and give null.
             writer = new FileWriter(gpxfile);
             writer.write(JSONArray1.toString());
             writer.flush();
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return "";
     }
 
     /**
-     * Replaces the file with a one-element array holding body. The return value is always an empty
-     * string.
+     * Replaces the file with a one-element array holding body. It returns an empty string, or null
+     * when the file can't be written.
      */
     public String save_text(String FileLocation,String body) throws JSONException {
         File gpxfile = new File(FileLocation);
@@ -723,6 +723,7 @@ public class control_manager {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return "";

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -113,6 +114,14 @@ public class AppTest {
 		for (Object[] report : reports) {
 			assertTrue(listed, listed.contains((String) report[7] + " \n วันที่ส่ง: "));
 		}
+
+		// a record that can't be written keeps its form open
+		Forms.clean(RuntimeEnvironment.getApplication());
+		assertTrue(Forms.db(RuntimeEnvironment.getApplication()).createNewFile());
+		House_viewActivity house = Forms.start(House_viewActivity.class);
+		click(house.findViewById(R.id.button_next));
+		Forms.answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(house.isFinishing());
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public final class Forms {
 	}
 
 	/** Taps a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the dialog shown last. */
-	private static void answer(int button) {
+	public static void answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
 	}

@@ -64,6 +64,11 @@ public class QRReaderActivityTest {
 		assertEquals(DEVICE_ID, ((TextView) qr.findViewById(R.id.textView_qrcode)).getText().toString());
 		ImageView code = (ImageView) qr.findViewById(R.id.imageView_qrcode);
 		assertEquals(DEVICE_ID, decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+		// a device without telephony has no id and shows no code
+		Forms.deviceData(null);
+		QRReaderActivity none = Forms.start(QRReaderActivity.class);
+		assertNull(((ImageView) none.findViewById(R.id.imageView_qrcode)).getDrawable());
 	}
 
 	@Test

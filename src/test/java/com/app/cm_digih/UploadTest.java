@@ -25,7 +25,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -34,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -95,10 +100,12 @@ public class UploadTest {
 		PausedExecutorService tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		File version_log = write("version.log", "2.0\n");
+		Set<Thread> running = menuLoops();
 		File record = write("db/20240315_093005_person_a1", "[{\"_uid\":\"u1\",\"pic\":[{\"type\":\"base64\",\"src\":\"data:image/png;base64,"
 				+ png(1000, 500) + "\"}]}]");
 
-		MainMenuActivity menu = Forms.start(MainMenuActivity.class);
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		MainMenuActivity menu = controller.get();
 		TextView notice = (TextView) menu.findViewById(R.id.textView_new_version);
 		assertFalse(shown(notice));
 		long end = System.currentTimeMillis() + 10000;
@@ -126,10 +133,32 @@ public class UploadTest {
 
 		click(notice);
 		assertEquals("market://details?id=com.app.cm_digih", shadowOf(menu).getNextStartedActivity().getDataString());
+
+		// the loop ends with its menu
+		Set<Thread> loops = menuLoops();
+		loops.removeAll(running);
+		assertEquals(1, loops.size());
+		controller.destroy();
+		Thread loop = loops.iterator().next();
+		loop.join(10000);
+		assertFalse(loop.isAlive());
+	}
+
+	/** The threads now running a main menu's polling loop. */
+	private static Set<Thread> menuLoops() {
+		Set<Thread> loops = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(MainMenuActivity.class.getName() + "$")) {
+					loops.add(thread.getKey());
+				}
+			}
+		}
+		return loops;
 	}
 
 	@Test
-	public void blankAndDottedFilesAreDroppedAndANonArrayReplyKeepsTheRecord() throws Exception {
+	public void blankAndDottedFilesAreDroppedEachRecordIsSentAndANonArrayReplyKeepsTheFile() throws Exception {
 		serve("2.0");
 		Activity activity = Forms.start(QueueActivity.class);
 		File dotted = write("db/note.txt", "[{\"_uid\":\"b0\"}]");
@@ -139,6 +168,12 @@ public class UploadTest {
 		new post(activity, app).send_data();
 		assertFalse(blank.exists());
 		assertTrue(service.records(PERSON_INSERT).isEmpty());
+		File pair = write("db/20240315_093005_person_b3", "[{\"_uid\":\"p1\"},{\"_uid\":\"p2\"}]");
+		new post(activity, app).send_data();
+		assertFalse(pair.exists());
+		List<String> sent = service.records(PERSON_INSERT);
+		assertEquals("p1", new JSONObject(sent.get(0)).getString("_uid"));
+		assertEquals("p2", new JSONObject(sent.get(1)).getString("_uid"));
 
 		// no service takes this type: the reply is the stand-in's 404 page
 		File unknown = write("db/20240315_093005_visit_b2", "[{\"_uid\":\"u2\"}]");

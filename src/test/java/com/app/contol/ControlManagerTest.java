@@ -2,6 +2,7 @@ package com.app.contol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,6 +290,13 @@ public class ControlManagerTest {
 		Forms.pick(manager, "files", "k");
 		assertEquals(null, sub.get_value());
 		assertEquals(Arrays.asList("1", "2", "3"), Forms.listed(manager, "sub"));
+
+		// a numeric value_field matches its String form
+		sub.set_binding_json("[{'K_ID':7,'K_NAME':'K 7'}]".replace('\'', '"'));
+		sub.refresh_tmp_binding_textfile();
+		sub.set_value("7");
+		assertEquals("7", sub.get_value());
+		assertEquals("K 7", ((TextView) sub.get_NativeView()).getText().toString());
 	}
 
 	@Test
@@ -401,11 +409,13 @@ public class ControlManagerTest {
 		assertEquals(1, left.length());
 		Bitmap kept = func_2.decodeBase64(left.getJSONObject(0).getString("src"));
 		assertEquals(Color.GREEN, kept.getPixel(kept.getWidth() / 2, kept.getHeight() / 2));
+		gallery.clearImage();
+		assertEquals(0, ((JSONArray) gallery.get_value()).length());
 	}
 
 	@Test
 	public void gpsFillsItsTextBoxesOrOffersTheLocationSettings() throws Exception {
-		build("[{'type':'LinearLayout','control':[{'type':'Gps','name':'gps','text':'GPS','textbox_latitude':'lat','textbox_longitude':'lon'},"
+		build("[{'type':'LinearLayout','control':[{'type':'Gps','name':'gps','binding':'Gps','text':'GPS','textbox_latitude':'lat','textbox_longitude':'lon'},"
 				+ "{'type':'TextBox','name':'lat','text':''},{'type':'TextBox','name':'lon','text':''}]}]");
 		LocationManager locations = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
 		Location network = new Location(LocationManager.NETWORK_PROVIDER);
@@ -430,6 +440,9 @@ public class ControlManagerTest {
 		Forms.click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+		// the button itself holds no value
+		Forms.deviceData("359000000000001");
+		assertTrue(new JSONObject(manager.controls_to_json("gps", "GPS")).isNull("Gps"));
 	}
 
 	@Test
@@ -450,5 +463,9 @@ public class ControlManagerTest {
 		} catch (JSONException expected) {
 			assertEquals("[{\"b\":2}]", func_2.read_file(record));
 		}
+		// a file that can't be read or written gives null
+		String folder = RuntimeEnvironment.getApplication().getFilesDir() + "/db";
+		assertNull(manager.save_queue(folder, "c"));
+		assertNull(manager.save_text(folder, "{\"c\":3}"));
 	}
 }
