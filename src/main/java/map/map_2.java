@@ -36,60 +36,59 @@ public class map_2 {
 		
 	public String  map( Activity mainActivity, String json , String map_file_name ) throws JSONException {
 		
-		Activity a = mainActivity;
         String json_map=null;
 	            try {
 	                //读取map
-	                InputStream df = a.getAssets().open( map_file_name );
+	                InputStream is = mainActivity.getAssets().open( map_file_name );
 	                //获取文件的字节数
-	                int size = df.available();
+	                int size = is.available();
 	                //创建byte数组
 	                byte[] buffer = new byte[size];
 	                //将文件中的数据读到byte数组中
-	                df.read(buffer);
-	                df.close();
-	                String map_x = new String(buffer, "utf-8");
+	                is.read(buffer);
+	                is.close();
+	                String map_text = new String(buffer, "utf-8");
 	                
-	                JSONObject  json_xx = new JSONObject(json);
-	                JSONObject  data = (JSONObject) json_xx.get("_data");
+	                JSONObject  record = new JSONObject(json);
+	                JSONObject  data = (JSONObject) record.get("_data");
 	                
 	                //收集 _data 的所有鍵
 	                Iterator<String> iterator = data.keys();
-	                ArrayList<String> temp_list = new ArrayList<String>();
+	                ArrayList<String> data_keys = new ArrayList<String>();
 	                while (iterator.hasNext()) {
 	                    String key = iterator.next();
-	                    temp_list.add(key);   
+	                    data_keys.add(key);   
 	                }
 	                
-	                JSONObject json_x = new JSONObject(map_x);
+	                JSONObject map_object = new JSONObject(map_text);
 	                
-	                JSONArray abc ;
-	                JSONObject def ;
+	                JSONArray rows ;
+	                JSONObject row ;
 	                
-	                Iterator<String> map_iterator = json_x.keys();
+	                Iterator<String> map_iterator = map_object.keys();
 	                
 	                while (map_iterator.hasNext()) {
 	                	
 	                	String key = map_iterator.next();
 	                	
-	                	if((!key.equals("_id"))&&(!key.equals("Members"))&&(json_x.get( key )instanceof JSONArray)){
+	                	if((!key.equals("_id"))&&(!key.equals("Members"))&&(map_object.get( key )instanceof JSONArray)){
 	                		
-	                		abc = (JSONArray) json_x.get( key );
+	                		rows = (JSONArray) map_object.get( key );
 	                		
-	                		for (int i = 0; i < abc.length(); i++) {
+	                		for (int i = 0; i < rows.length(); i++) {
 	                			
-	                			def= (JSONObject) abc.get(i);
+	                			row= (JSONObject) rows.get(i);
 	                			
-	                			Iterator<String> def_iterator = def.keys();
-	                			while (def_iterator.hasNext()) {
-	                				String keyx = def_iterator.next();
+	                			Iterator<String> row_iterator = row.keys();
+	                			while (row_iterator.hasNext()) {
+	                				String keyx = row_iterator.next();
 	                				
-	                				for (int x1 = 0; x1 < temp_list.size(); x1++) {
+	                				for (int x1 = 0; x1 < data_keys.size(); x1++) {
 	                					
 	                					//"大列.欄位" 形式的鍵
-	                					if(temp_list.get(x1).toString().indexOf(".")>=0){
+	                					if(data_keys.get(x1).toString().indexOf(".")>=0){
 	                						
-	                						StringTokenizer st1 = new StringTokenizer( temp_list.get(x1).toString(), ".");
+	                						StringTokenizer st1 = new StringTokenizer( data_keys.get(x1).toString(), ".");
 	                						
 	                						String keyx1 = st1.nextToken();
 	                						String keyx2 = st1.nextToken();
@@ -97,64 +96,64 @@ public class map_2 {
 	                						if(key.equals(keyx1) && keyx.equals(keyx2) ){
 	                							
 	                							//一般欄位直接填值；TRUE/FALSE、MALE/FEMALE、MUCH/MODERATE/LESS 依代碼轉換
-	                							if(( (!def.get( keyx ).equals("TRUE")) && (!def.get(keyx).equals("FALSE")) )&&( (!def.get( keyx ).equals("FEMALE")) && (!def.get(keyx).equals("MALE")) )&&( (!def.get( keyx ).equals("MUCH")) && (!def.get(keyx).equals("MODERATE"))&& (!def.get(keyx).equals("LESS")) )){
+	                							if(( (!row.get( keyx ).equals("TRUE")) && (!row.get(keyx).equals("FALSE")) )&&( (!row.get( keyx ).equals("FEMALE")) && (!row.get(keyx).equals("MALE")) )&&( (!row.get( keyx ).equals("MUCH")) && (!row.get(keyx).equals("MODERATE"))&& (!row.get(keyx).equals("LESS")) )){
 	                								
-	                								def.put( keyx ,  data.getString(temp_list.get(x1).toString()) );
+	                								row.put( keyx ,  data.getString(data_keys.get(x1).toString()) );
 	                								
-	                								self_map_sub( def, keyx1 , keyx2 , data.getString(temp_list.get(x1).toString()));
+	                								self_map_sub( row, keyx1 , keyx2 , data.getString(data_keys.get(x1).toString()));
 	                								
 	                							}else{
 	                								
-	                								if((  (def.get( keyx ).equals("TRUE")) || (def.get(keyx).equals("FALSE")) )){
+	                								if((  (row.get( keyx ).equals("TRUE")) || (row.get(keyx).equals("FALSE")) )){
 	                									
-	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                									if(   (  (  data.getString(data_keys.get(x1).toString()).equals("0")  ) )){
 	                										
-	                										def.put( keyx ,  "FALSE" );
+	                										row.put( keyx ,  "FALSE" );
 	                										
-	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("1")  ) )){
+	                									}else if(   (  (  data.getString(data_keys.get(x1).toString()).equals("1")  ) )){
 	                										
-	                										def.put( keyx ,  "TRUE" );
+	                										row.put( keyx ,  "TRUE" );
 	                										
-	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("3")  ) )){
+	                									}else if(   (  (  data.getString(data_keys.get(x1).toString()).equals("3")  ) )){
 	                										
-	                										def.put( keyx ,  "NULL" );
+	                										row.put( keyx ,  "NULL" );
 	                										
 	                									}
 	                									
-	                								}else if(( (def.get( keyx ).equals("FEMALE")) || (def.get(keyx).equals("MALE")) )){
+	                								}else if(( (row.get( keyx ).equals("FEMALE")) || (row.get(keyx).equals("MALE")) )){
 	                									
-	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                									if(   (  (  data.getString(data_keys.get(x1).toString()).equals("0")  ) )){
 	                										
-	                										def.put( keyx ,  "MALE" );
+	                										row.put( keyx ,  "MALE" );
 	                										
 	                									}else{
 	                										
-	                										def.put( keyx ,  "FEMALE" );
+	                										row.put( keyx ,  "FEMALE" );
 	                										
 	                									}
-	                								}else if(( (def.get( keyx ).equals("MUCH")) || (def.get(keyx).equals("MODERATE"))|| (def.get(keyx).equals("LESS")) )){
+	                								}else if(( (row.get( keyx ).equals("MUCH")) || (row.get(keyx).equals("MODERATE"))|| (row.get(keyx).equals("LESS")) )){
 	                									
-	                									if(   (  (  data.getString(temp_list.get(x1).toString()).equals("0")  ) )){
+	                									if(   (  (  data.getString(data_keys.get(x1).toString()).equals("0")  ) )){
 	                										
-	                										def.put( keyx ,  "MUCH" );
+	                										row.put( keyx ,  "MUCH" );
 	                										
-	                									}else if(   (  (  data.getString(temp_list.get(x1).toString()).equals("1")  ) )){
+	                									}else if(   (  (  data.getString(data_keys.get(x1).toString()).equals("1")  ) )){
 	                										
-	                										def.put( keyx ,  "MODERATE" );
+	                										row.put( keyx ,  "MODERATE" );
 	                										
-	                									}else if( (  (  data.getString(temp_list.get(x1).toString()).equals("2")  ) )){
+	                									}else if( (  (  data.getString(data_keys.get(x1).toString()).equals("2")  ) )){
 	                										
-	                										def.put( keyx ,  "LESS" );
+	                										row.put( keyx ,  "LESS" );
 	                										
 	                									}
 	                								}
 	                							}
 	                						}
 	                						
-	                					}else if( key.equals(temp_list.get(x1).toString())){
+	                					}else if( key.equals(data_keys.get(x1).toString())){
 	                						
-	                						def.put( keyx ,  data.getString(key) );
-	                						self_map( def  , key , keyx , data.getString(key) );
+	                						row.put( keyx ,  data.getString(key) );
+	                						self_map( row  , key , keyx , data.getString(key) );
 	                						
 	                					}
 	                				}
@@ -163,7 +162,7 @@ public class map_2 {
 	                	}
 	                }
 	                
-	                json_map=   json_x.toString();
+	                json_map=   map_object.toString();
 	                
 	            } catch (IOException e) {
 	                e.printStackTrace();
@@ -174,11 +173,11 @@ public class map_2 {
 	
 	
 	
-	public void self_map( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+	public void self_map( JSONObject row , String key , String keyx , String mapvalue ) throws JSONException{
 		
 	}
 	
-	public void self_map_sub( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+	public void self_map_sub( JSONObject row , String key , String keyx , String mapvalue ) throws JSONException{
 		
 	}
 	
@@ -248,7 +247,7 @@ public class map_2 {
 	        }
 	       
 	       
-	       public void save_text(String filePath ,String ttt) throws JSONException {
+	       public void save_text(String filePath ,String body) throws JSONException {
 	    	   try {
 	    	     // Getting a file within the dir.
 	    	     File myFile = new File( filePath );
@@ -262,7 +261,7 @@ public class map_2 {
 	    	         JSONArray jsonArray = new JSONArray();
 	    	         JSONObject jsonobject;
 	    	      
-	             jsonobject = new JSONObject(ttt);
+	             jsonobject = new JSONObject(body);
 	    	         jsonArray.put( jsonobject );
 	    	         
 	    	         

@@ -20,82 +20,82 @@ public class person_map extends map_2 implements imap{
 	
 	
 	@Override
-	public void self_map_sub( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+	public void self_map_sub( JSONObject row , String key , String keyx , String mapvalue ) throws JSONException{
 		
 		if((key.equals("SurroundResidence"))&&(keyx.equals("Aedes"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		
 		if( ( (key.equals("Economy"))||(key.equals("DistrictStaffRequirement"))||(key.equals("PrimaryHospitalRequirment"))||(key.equals("DistrictHospitalRequirement"))
 			||(key.equals("DistrictEnvironmentRequirement"))||(key.equals("PrimaryEnvironmentRequirement"))||(key.equals("SoakGarbageManagement"))||(key.equals("DistrictServeRequirement"))
 			||(key.equals("DriedGarbageManagement"))||(key.equals("PrimaryStaffRequirment"))||(key.equals("PrimaryServeRequirement"))||(key.equals("PrimaryServiceSatisfaction"))
 			||(key.equals("DistrictHospitalServiceSatisfaction")) ) &&(keyx.equals("Other"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		
 		
 		if((key.equals("DrinkingWater"))&&(keyx.equals("WaterSupplyWithQuality"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		if((key.equals("DrinkingWater"))&&(keyx.equals("MountainWaterSupplyWithQuality"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		if((key.equals("DrinkingWater"))&&(keyx.equals("GroundWaterWithQuality"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		if((key.equals("DrinkingWater"))&&(keyx.equals("RainWithQuality"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 		if((key.equals("DrinkingWater"))&&(keyx.equals("WellHeadWithQuality"))){
-			def.put( keyx ,  mapvalue );
+			row.put( keyx ,  mapvalue );
 		}
 	
 	}
 	
 	@Override
-	public void self_map( JSONObject def , String key , String keyx , String mapvalue ) throws JSONException{
+	public void self_map( JSONObject row , String key , String keyx , String mapvalue ) throws JSONException{
 		
 		if( (key.equals("LivingStatus"))){
-			def.put("Born","FALSE");
-			def.put("Die","FALSE");
-			def.put("MoveIn","FALSE");
-			def.put("MoveOut","FALSE");
+			row.put("Born","FALSE");
+			row.put("Die","FALSE");
+			row.put("MoveIn","FALSE");
+			row.put("MoveOut","FALSE");
 			  
   			if( (  ( mapvalue.equals( "0" )) )){
-			  def.put("Born","TRUE");
+			  row.put("Born","TRUE");
   			}
   			if( (  ( mapvalue.equals( "1" )) )){
-			  def.put("Die","TRUE");
+			  row.put("Die","TRUE");
   			}
   			if( (  ( mapvalue.equals( "2" )) )){
-			  def.put("MoveIn","TRUE");
+			  row.put("MoveIn","TRUE");
   			}
   			if( (  ( mapvalue.equals( "3" )) )){
-			  def.put("MoveOut","TRUE");
+			  row.put("MoveOut","TRUE");
   			}
 		}
 			if( (key.equals( "Religion" ) )){
 						  
-						  def.put("Buddhism","FALSE");
-						  def.put("Christianity","FALSE");
-						  def.put("Islam","FALSE");
-						  def.put("Sikhism","FALSE");
-						  def.put("Ancestors","FALSE");
+						  row.put("Buddhism","FALSE");
+						  row.put("Christianity","FALSE");
+						  row.put("Islam","FALSE");
+						  row.put("Sikhism","FALSE");
+						  row.put("Ancestors","FALSE");
 						  
 						  if( (  ( mapvalue.equals( "0" )) )){
-							  def.put("Buddhism","TRUE");
+							  row.put("Buddhism","TRUE");
 			  			}
 						  if( (  ( mapvalue.equals( "1" )) )){
-							  def.put("Christianity","TRUE");
+							  row.put("Christianity","TRUE");
 			  			}
 						  if( (  ( mapvalue.equals( "2" )) )){
-							  def.put("Islam","TRUE");
+							  row.put("Islam","TRUE");
 			  			}
 						  if( (  ( mapvalue.equals( "3" )) )){
-							  def.put("Sikhism","TRUE");
+							  row.put("Sikhism","TRUE");
 			  			}
 						  if( (  ( mapvalue.equals( "4" )) )){
-							  def.put("Ancestors","TRUE");
+							  row.put("Ancestors","TRUE");
 			  			}		
 			}
 			
@@ -103,99 +103,99 @@ public class person_map extends map_2 implements imap{
 			if( (key.equals( "MarriageStatus" ) )){
 				
 				
-				def.put("Single","FALSE");
-				def.put("Married","FALSE");
-				def.put("Widowed","FALSE");
-				def.put("Divorce","FALSE");
-				def.put("Separated","FALSE");
+				row.put("Single","FALSE");
+				row.put("Married","FALSE");
+				row.put("Widowed","FALSE");
+				row.put("Divorce","FALSE");
+				row.put("Separated","FALSE");
 				  
     			if( (  ( mapvalue.equals( "0" )) )){
-					  def.put("Single","TRUE");
+					  row.put("Single","TRUE");
     			}
     			if( (  ( mapvalue.equals( "1" )) )){
-					  def.put("Married","TRUE");
+					  row.put("Married","TRUE");
     			}
     			if( (  ( mapvalue.equals( "2" )) )){
-					  def.put("Widowed","TRUE");
+					  row.put("Widowed","TRUE");
     			}
     			if( (  ( mapvalue.equals( "3" )) )){
-					  def.put("Divorce","TRUE");
+					  row.put("Divorce","TRUE");
     			}
     			if( (  ( mapvalue.equals( "4" )) )){
-					  def.put("Separated","TRUE");
+					  row.put("Separated","TRUE");
     			}
     		}
 			
 			if((key.equals( "Education" ))){
 				   
-				def.put("PreElementarySchool","FALSE");
-				def.put("HalfElementarySchool","FALSE");
-				def.put("ElementarySchool","FALSE");
-				def.put("MiddleSchool","FALSE");
-				def.put("HighSchool","FALSE");
-				def.put("DiplomaDegree","FALSE");
-				def.put("BachelorDegree","FALSE");
-				def.put("MasterDegree","FALSE");
-				def.put("DoctorDegree","FALSE");
+				row.put("PreElementarySchool","FALSE");
+				row.put("HalfElementarySchool","FALSE");
+				row.put("ElementarySchool","FALSE");
+				row.put("MiddleSchool","FALSE");
+				row.put("HighSchool","FALSE");
+				row.put("DiplomaDegree","FALSE");
+				row.put("BachelorDegree","FALSE");
+				row.put("MasterDegree","FALSE");
+				row.put("DoctorDegree","FALSE");
 				  
     			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("PreElementarySchool","TRUE");
+				  row.put("PreElementarySchool","TRUE");
     			}
     			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("HalfElementarySchool","TRUE");
+				  row.put("HalfElementarySchool","TRUE");
     			}
 
     			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("ElementarySchool","TRUE");
+				  row.put("ElementarySchool","TRUE");
     			}
     			if( (  ( mapvalue.equals( "3" )) )){
-				  def.put("MiddleSchool","TRUE");
+				  row.put("MiddleSchool","TRUE");
     			}
     			if( (  ( mapvalue.equals( "4" )) )){
-				  def.put("HighSchool","TRUE");
+				  row.put("HighSchool","TRUE");
     			}
     			if( (  ( mapvalue.equals( "5" )) )){
-				  def.put("DiplomaDegree","TRUE");
+				  row.put("DiplomaDegree","TRUE");
     			}
     			if( (  ( mapvalue.equals( "6" )) )){
-				  def.put("BachelorDegree","TRUE");
+				  row.put("BachelorDegree","TRUE");
     			}
     			if( (  ( mapvalue.equals( "7" )) )){
-				  def.put("MasterDegree","TRUE");
+				  row.put("MasterDegree","TRUE");
     			}
     			if( (  ( mapvalue.equals( "8" )) )){
-				  def.put("DoctorDegree","TRUE");
+				  row.put("DoctorDegree","TRUE");
     			}
 			}
 			
 			if((key.equals( "ReadWriteSkills" ))){
 				
-				def.put("CanReadCanWrite","FALSE");
-				def.put("CanReadCannotWrite","FALSE");
+				row.put("CanReadCanWrite","FALSE");
+				row.put("CanReadCannotWrite","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("CanReadCanWrite","TRUE");
+				  row.put("CanReadCanWrite","TRUE");
    			}
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("CanReadCannotWrite","TRUE");
+				  row.put("CanReadCannotWrite","TRUE");
    			}   			
 				
 			}
 			
 			if( (key.equals( "ReadWriteSkills2" ) )){
 				
-				def.put("IntellectualDisability","FALSE");
-				def.put("Unschooled","FALSE");
-				def.put("Foreigner","FALSE");
+				row.put("IntellectualDisability","FALSE");
+				row.put("Unschooled","FALSE");
+				row.put("Foreigner","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("IntellectualDisability","TRUE");
+				  row.put("IntellectualDisability","TRUE");
    			}
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("Unschooled","TRUE");
+				  row.put("Unschooled","TRUE");
    			}  	
    			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("Foreigner","TRUE");
+				  row.put("Foreigner","TRUE");
    			}   
 				
 				
@@ -204,10 +204,10 @@ public class person_map extends map_2 implements imap{
 			
 			
 			if( (key.equals( "FamilyImplication" ) )){
-				def.put("HeadOfFamily","FALSE");
+				row.put("HeadOfFamily","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("HeadOfFamily","TRUE");
+				  row.put("HeadOfFamily","TRUE");
    			}
    				
 				
@@ -215,18 +215,18 @@ public class person_map extends map_2 implements imap{
 			
 			if( (key.equals( "FamilyImplication2" ) )){
 				
-				def.put("Registered","FALSE");
-				def.put("UnknownMember","FALSE");
-				def.put("UnregisteredMember","FALSE");
+				row.put("Registered","FALSE");
+				row.put("UnknownMember","FALSE");
+				row.put("UnregisteredMember","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("Registered","TRUE");
+				  row.put("Registered","TRUE");
    			}
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("UnregisteredMember","TRUE");
+				  row.put("UnregisteredMember","TRUE");
    			}  	
    			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("UnknownMember","TRUE");
+				  row.put("UnknownMember","TRUE");
    			}   
 				
 				
@@ -234,99 +234,99 @@ public class person_map extends map_2 implements imap{
 			
 			
 			if( (key.equals( "Occupation" ) )){
-				def.put("NoJobCripple","FALSE");
-				def.put("HasJobAgricultureEmployee","FALSE");
+				row.put("NoJobCripple","FALSE");
+				row.put("HasJobAgricultureEmployee","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("NoJobCripple","TRUE");
+				  row.put("NoJobCripple","TRUE");
    			}
    				
 				
 			}
 			
 			if( (key.equals( "Select_no_occupation" ) )){
-				def.put("NoJobElder","FALSE");
-				def.put("NoJobHouseWife","FALSE");	
-				def.put("NoJobStudent","FALSE");
-				def.put("NoJobCripple","FALSE");
+				row.put("NoJobElder","FALSE");
+				row.put("NoJobHouseWife","FALSE");	
+				row.put("NoJobStudent","FALSE");
+				row.put("NoJobCripple","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("NoJobElder","TRUE");
+				  row.put("NoJobElder","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("NoJobHouseWife","TRUE");
+				  row.put("NoJobHouseWife","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("NoJobStudent","TRUE");
+				  row.put("NoJobStudent","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "3" )) )){
-				  def.put("NoJobCripple","TRUE");
+				  row.put("NoJobCripple","TRUE");
    			}
    				
 				
 			}
 			
 			if( (key.equals( "Select_yes_occupation" ) )){
-				def.put("HasJobAgricultureEmployee","FALSE");
-				def.put("HasJobGovernmentOfficer","FALSE");
-				def.put("HasJobCompanyEmployee","FALSE");
-				def.put("HasJobFarmer","FALSE");
-				def.put("HasJobIndustryEmployee","FALSE");
-				def.put("HasJobMerchant","FALSE");
-				def.put("HasJobSelfBusiness","FALSE");
-				def.put("HasJobStateEnterprisesOfficer","FALSE");
+				row.put("HasJobAgricultureEmployee","FALSE");
+				row.put("HasJobGovernmentOfficer","FALSE");
+				row.put("HasJobCompanyEmployee","FALSE");
+				row.put("HasJobFarmer","FALSE");
+				row.put("HasJobIndustryEmployee","FALSE");
+				row.put("HasJobMerchant","FALSE");
+				row.put("HasJobSelfBusiness","FALSE");
+				row.put("HasJobStateEnterprisesOfficer","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("HasJobGovernmentOfficer","TRUE");
+				  row.put("HasJobGovernmentOfficer","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("HasJobStateEnterprisesOfficer","TRUE");
+				  row.put("HasJobStateEnterprisesOfficer","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("HasJobMerchant","TRUE");
+				  row.put("HasJobMerchant","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "3" )) )){
-				  def.put("HasJobFarmer","TRUE");
+				  row.put("HasJobFarmer","TRUE");
    			}
    			if( (  ( mapvalue.equals( "4" )) )){
-				  def.put("HasJobIndustryEmployee","TRUE");
+				  row.put("HasJobIndustryEmployee","TRUE");
    			}
    			if( (  ( mapvalue.equals( "5" )) )){
-				  def.put("HasJobAgricultureEmployee","TRUE");
+				  row.put("HasJobAgricultureEmployee","TRUE");
    			}
    			if( (  ( mapvalue.equals( "6" )) )){
-				  def.put("HasJobCompanyEmployee","TRUE");
+				  row.put("HasJobCompanyEmployee","TRUE");
    			}
 				
 			}
 			
 			
 			if( (key.equals( "Race" ) )){
-				def.put("ThaiRace","FALSE");
-				def.put("ForeignRace","FALSE");
-				def.put("ShanRace","FALSE");
-				def.put("TribalRace","FALSE");
+				row.put("ThaiRace","FALSE");
+				row.put("ForeignRace","FALSE");
+				row.put("ShanRace","FALSE");
+				row.put("TribalRace","FALSE");
 				  
    			if( (  ( mapvalue.equals( "0" )) )){
-				  def.put("ThaiRace","TRUE");
+				  row.put("ThaiRace","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "1" )) )){
-				  def.put("ForeignRace","TRUE");
+				  row.put("ForeignRace","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "2" )) )){
-				  def.put("ShanRace","TRUE");
+				  row.put("ShanRace","TRUE");
    			}
    			
    			if( (  ( mapvalue.equals( "3" )) )){
-				  def.put("TribalRace","TRUE");
+				  row.put("TribalRace","TRUE");
    			}
 				
 			}
