@@ -249,32 +249,32 @@ public class post extends AsyncTask<Object, Object, Object> {
 
                                     if (((JSONObject) json_data.get(i)).get(key) instanceof JSONArray) {
 
-                                        JSONArray _jay = (JSONArray) ((JSONObject) json_data.get(i)).get(key);
+                                        JSONArray images = (JSONArray) ((JSONObject) json_data.get(i)).get(key);
                                         // only the first image of each array is resized
                                         int c = 1;
-                                        // An empty array sets the loop bound to 0, so _jay.get(0)
+                                        // An empty array sets the loop bound to 0, so images.get(0)
                                         // is never called on it.
-                                        if (_jay.length() == 0) {
+                                        if (images.length() == 0) {
                                             c = 0;
                                         }
 
                                         for (int j = 0; j < c; j++) {
 
-                                            String _type = ((JSONObject) _jay.get(j)).get("type").toString();
+                                            String _type = ((JSONObject) images.get(j)).get("type").toString();
                                             // Only entries whose "type" is "base64" are resized,
                                             // and all others are left untouched.
                                             if (_type.equals("base64")) {
 
-                                                String base64_o = ((JSONObject) _jay.get(j)).get("src").toString();
+                                                String base64_o = ((JSONObject) images.get(j)).get("src").toString();
                                                 // The PNG data-URL prefix is removed before resizing
                                                 // and added back to the result, so "src" keeps the
                                                 // same form.
                                                 base64_o = base64_o.replace("data:image/png;base64,", "");
 
                                                 Log.e("--->", "----aaaa111----");
-                                                String x = func_2.resizeBase64Image(base64_o, 800, 800);
+                                                String resized = func_2.resizeBase64Image(base64_o, 800, 800);
                                                 Log.e("--->", "----bbbb222----");
-                                                ((JSONObject) _jay.get(j)).put("src", "data:image/png;base64," + x);
+                                                ((JSONObject) images.get(j)).put("src", "data:image/png;base64," + resized);
                                                 Log.e("--->", "----bbbb3333----");
                                             }
 
@@ -315,12 +315,12 @@ public class post extends AsyncTask<Object, Object, Object> {
                                             new File(variable.get_project_directory(this._Context) + "/" + "version.log").delete();
 
                                             version_f.getParentFile().mkdirs();
-                                            FileWriter __f = null;
+                                            FileWriter writer = null;
                                             try {
-                                                __f = new FileWriter(version_f);
-                                                __f.write(ver);
-                                                __f.flush();
-                                                __f.close();
+                                                writer = new FileWriter(version_f);
+                                                writer.write(ver);
+                                                writer.flush();
+                                                writer.close();
                                             } catch (IOException IOEx) {
                                                 IOEx.printStackTrace();
                                             }
