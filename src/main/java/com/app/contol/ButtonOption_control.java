@@ -45,7 +45,7 @@ public class ButtonOption_control extends control implements icontrol
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		final LinearLayout top_option_layout=new LinearLayout(context);
-		top_option_layout.setOrientation(0);
+		top_option_layout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		final LinearLayout _ControlContianerView2=new LinearLayout(context);
 		

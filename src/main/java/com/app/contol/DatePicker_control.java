@@ -591,8 +591,8 @@ public class DatePicker_control extends control implements icontrol
 	{
 		for(int a=0;a<JSONArray_text_value.length();a++)
 		{
-			JSONObject get=(JSONObject) JSONArray_text_value.get(a);
-			if(get.get("value").toString().equals(value))
+			JSONObject obj=(JSONObject) JSONArray_text_value.get(a);
+			if(obj.get("value").toString().equals(value))
 			{
 				spinner_date.setSelection(a);
 				break;

@@ -406,7 +406,6 @@ public class control_manager {
         }
         if(View==null){
             Log.e ( "error", "json cannot convert control "+JSONObject1.get ( "type" ));
-            View = null;
         }
 
         return View;
