@@ -7,7 +7,6 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.ByteArrayOutputStream;
