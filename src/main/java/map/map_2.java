@@ -288,6 +288,9 @@ public class map_2 {
 
 	        @Override
 	        protected void onPostExecute(String message) {
+	        	if (message == null) {
+	        		return;
+	        	}
 	        	Toast t = Toast.makeText(_context, message, Toast.LENGTH_SHORT);
 	        	t.show();
 	        }

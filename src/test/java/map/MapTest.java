@@ -89,5 +89,6 @@ public class MapTest {
 		service.stop();
 		service = null;
 		assertNull(new person_map().post(activity, person));
+		Forms.idle();
 	}
 }
